@@ -19,7 +19,7 @@ public class DashboardImages {
 
         // Every icon path is resolved against the plug-in's install location, e.g.
         // <install>/icons/sdc-48.png.
-        URL baseURL = DashboardActivator.getDefault().getDescriptor().getInstallURL();
+        URL baseURL = DashboardActivator.getDefault().getBundle().getEntry("/");
 
         // If one URL is malformed, the images after it are not registered, while those already
         // added stay.

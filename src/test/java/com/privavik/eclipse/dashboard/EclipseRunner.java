@@ -1,0 +1,163 @@
+package com.privavik.eclipse.dashboard;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.junit.runner.Description;
+import org.junit.runner.Runner;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.BlockJUnit4ClassRunner;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+/**
+ * Runs a test class inside Equinox, started once from the bundles on the test class path: the
+ * plug-in from target/classes, the test classes as its fragment, the stand-in bundle and Eclipse.
+ * {@link #main} opens the Eclipse IDE from the same bundles.
+ */
+public class EclipseRunner extends Runner {
+
+    /** Jars on Maven Central that are no usable bundles, and the symbolic names they are given. */
+    private static final Map<String, String> REMANIFEST = Map.of("batik-css", "org.apache.batik.css",
+            "batik-util", "org.apache.batik.util", "batik-constants", "org.apache.batik.constants",
+            "batik-i18n", "org.apache.batik.i18n", "xmlgraphics-commons", "org.apache.xmlgraphics",
+            "xml-apis-ext", "org.w3c.css.sac", "commons-jxpath", "org.apache.commons.jxpath");
+
+    private static final Map<String, String> START = Map.of("org.eclipse.equinox.common", "@2:start",
+            "org.apache.felix.scr", "@2:start", "org.eclipse.equinox.event", "@2:start",
+            "org.eclipse.core.runtime", "@start", "com.privavik.eclipse.dashboard", "@start");
+
+    private static BundleContext context;
+
+    private final Runner delegate;
+
+    public EclipseRunner(Class<?> testClass) throws Exception {
+        if (context == null) {
+            Map<String, String> properties = properties();
+            properties.put("eclipse.ignoreApp", "true");
+            properties.put("osgi.noShutdown", "true");
+            EclipseStarter.setInitialProperties(properties);
+            context = EclipseStarter.startup(new String[0], null);
+        }
+        Bundle host = null;
+        for (Bundle bundle : context.getBundles()) {
+            if (DashboardActivator.PLUGIN_ID.equals(bundle.getSymbolicName())) {
+                host = bundle;
+            }
+        }
+        delegate = new BlockJUnit4ClassRunner(host.loadClass(testClass.getName()));
+    }
+
+    @Override
+    public Description getDescription() {
+        return delegate.getDescription();
+    }
+
+    @Override
+    public void run(RunNotifier notifier) {
+        delegate.run(notifier);
+    }
+
+    /** Opens the Eclipse IDE with the plug-in and the stand-in. */
+    public static void main(String[] args) throws Exception {
+        Map<String, String> properties = properties();
+        properties.put("eclipse.application", "org.eclipse.ui.ide.workbench");
+        EclipseStarter.setInitialProperties(properties);
+        EclipseStarter.run(args, null);
+        System.exit(0);
+    }
+
+    private static Map<String, String> properties() throws IOException {
+        File target = new File("target").getAbsoluteFile();
+        StringBuilder bundles = new StringBuilder();
+        String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        for (String entry : classPath.split(File.pathSeparator)) {
+            File file = new File(entry);
+            String name = bundleName(file);
+            if (file.isFile()) {
+                String artifact = file.getParentFile().getParentFile().getName();
+                if (REMANIFEST.containsKey(artifact)) {
+                    name = REMANIFEST.get(artifact);
+                    file = remanifest(file, name, file.getParentFile().getName(), new File(target, "bundles"));
+                }
+            }
+            if (name != null && !name.equals("org.eclipse.osgi")) {
+                bundles.append(bundles.length() == 0 ? "" : ",").append("reference:").append(file.toURI())
+                        .append(START.getOrDefault(name, ""));
+            }
+        }
+        Map<String, String> properties = new HashMap<String, String>();
+        properties.put("osgi.bundles", bundles.toString());
+        properties.put("osgi.configuration.area", new File(target, "configuration").toURI().toString());
+        properties.put("osgi.instance.area", new File(target, "workspace").toURI().toString());
+        properties.put("osgi.clean", "true");
+        properties.put("osgi.parentClassloader", "app");
+        properties.put("org.osgi.framework.bootdelegation", "org.junit.*,junit.*,org.hamcrest.*");
+        return properties;
+    }
+
+    /** The Bundle-SymbolicName of a jar or folder, or null when it is no bundle. */
+    private static String bundleName(File file) throws IOException {
+        Manifest manifest;
+        if (file.isDirectory()) {
+            File manifestFile = new File(file, "META-INF/MANIFEST.MF");
+            if (!manifestFile.isFile()) {
+                return null;
+            }
+            try (java.io.InputStream in = new java.io.FileInputStream(manifestFile)) {
+                manifest = new Manifest(in);
+            }
+        } else {
+            try (JarFile jar = new JarFile(file)) {
+                manifest = jar.getManifest();
+            }
+        }
+        String name = manifest == null ? null : manifest.getMainAttributes().getValue("Bundle-SymbolicName");
+        return name == null ? null : name.split(";")[0].trim();
+    }
+
+    /** Copies the jar with a manifest that exports every package of it at the given version. */
+    private static File remanifest(File jar, String name, String version, File folder) throws IOException {
+        folder.mkdirs();
+        File result = new File(folder, name + ".jar");
+        TreeSet<String> packages = new TreeSet<String>();
+        try (JarFile in = new JarFile(jar)) {
+            for (JarEntry entry : Collections.list(in.entries())) {
+                int slash = entry.getName().lastIndexOf('/');
+                if (entry.getName().endsWith(".class") && slash > 0) {
+                    packages.add(entry.getName().substring(0, slash).replace('/', '.'));
+                }
+            }
+            Manifest manifest = new Manifest();
+            Attributes main = manifest.getMainAttributes();
+            main.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+            main.putValue("Bundle-ManifestVersion", "2");
+            main.putValue("Bundle-SymbolicName", name);
+            main.putValue("Bundle-Version", version);
+            main.putValue("Export-Package", String.join(";version=" + version + ",", packages) + ";version=" + version);
+            main.putValue("DynamicImport-Package", "*");
+            try (JarOutputStream out = new JarOutputStream(new FileOutputStream(result), manifest)) {
+                for (Enumeration<JarEntry> entries = in.entries(); entries.hasMoreElements();) {
+                    JarEntry entry = entries.nextElement();
+                    if (!entry.getName().startsWith("META-INF/")) {
+                        out.putNextEntry(new JarEntry(entry.getName()));
+                        in.getInputStream(entry).transferTo(out);
+                    }
+                }
+            }
+        }
+        return result;
+    }
+}
