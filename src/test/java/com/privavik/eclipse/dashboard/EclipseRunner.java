@@ -3,9 +3,12 @@ package com.privavik.eclipse.dashboard;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.jar.Attributes;
@@ -14,7 +17,12 @@ import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.junit.runner.Description;
 import org.junit.runner.Runner;
 import org.junit.runner.notification.RunNotifier;
@@ -68,6 +76,30 @@ public class EclipseRunner extends Runner {
     @Override
     public void run(RunNotifier notifier) {
         delegate.run(notifier);
+    }
+
+    /** Creates the class of the element, at any depth under the extension point, whose attribute has that value. */
+    public static Object createExtension(String point, String attribute, String value) throws CoreException {
+        Deque<IConfigurationElement> elements = new ArrayDeque<IConfigurationElement>(
+                List.of(Platform.getExtensionRegistry().getConfigurationElementsFor(point)));
+        while (!value.equals(elements.peek().getAttribute(attribute))) {
+            elements.addAll(List.of(elements.pop().getChildren()));
+        }
+        return elements.peek().createExecutableExtension("class");
+    }
+
+    /** Every control of that type in the tree under the root. */
+    public static <T> List<T> find(Control root, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof Composite) {
+            for (Control child : ((Composite) root).getChildren()) {
+                found.addAll(find(child, type));
+            }
+        }
+        return found;
     }
 
     /** Opens the Eclipse IDE with the plug-in and the stand-in. */
@@ -149,8 +181,7 @@ public class EclipseRunner extends Runner {
             main.putValue("Export-Package", String.join(";version=" + version + ",", packages) + ";version=" + version);
             main.putValue("DynamicImport-Package", "*");
             try (JarOutputStream out = new JarOutputStream(new FileOutputStream(result), manifest)) {
-                for (Enumeration<JarEntry> entries = in.entries(); entries.hasMoreElements();) {
-                    JarEntry entry = entries.nextElement();
+                for (JarEntry entry : Collections.list(in.entries())) {
                     if (!entry.getName().startsWith("META-INF/")) {
                         out.putNextEntry(new JarEntry(entry.getName()));
                         in.getInputStream(entry).transferTo(out);
