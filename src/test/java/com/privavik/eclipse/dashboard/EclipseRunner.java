@@ -3,6 +3,7 @@ package com.privavik.eclipse.dashboard;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -23,10 +25,14 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.junit.runner.Description;
 import org.junit.runner.Runner;
 import org.junit.runner.notification.RunNotifier;
+import org.eclipse.ui.PlatformUI;
 import org.junit.runners.BlockJUnit4ClassRunner;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.Statement;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
@@ -52,20 +58,66 @@ public class EclipseRunner extends Runner {
     private final Runner delegate;
 
     public EclipseRunner(Class<?> testClass) throws Exception {
-        if (context == null) {
-            Map<String, String> properties = properties();
-            properties.put("eclipse.ignoreApp", "true");
-            properties.put("osgi.noShutdown", "true");
-            EclipseStarter.setInitialProperties(properties);
-            context = EclipseStarter.startup(new String[0], null);
-        }
         Bundle host = null;
+        if (context == null) {
+            EclipseStarter.setInitialProperties(properties());
+            context = EclipseStarter.startup(new String[0], null);
+            Thread ui = new Thread(() -> {
+                try {
+                    EclipseStarter.run(null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }, "UI");
+            ui.setDaemon(true);
+            ui.start();
+        }
         for (Bundle bundle : context.getBundles()) {
             if (DashboardActivator.PLUGIN_ID.equals(bundle.getSymbolicName())) {
                 host = bundle;
             }
         }
-        delegate = new BlockJUnit4ClassRunner(host.loadClass(testClass.getName()));
+        // This class as the plug-in's fragment loads it inside the framework.
+        Class<?> inside = host.loadClass(EclipseRunner.class.getName());
+        inside.getMethod("waitForWorkbench").invoke(null);
+        Method runInUI = inside.getMethod("runInUI", Runnable.class);
+        delegate = new BlockJUnit4ClassRunner(host.loadClass(testClass.getName())) {
+            @Override
+            protected Statement methodBlock(FrameworkMethod method) {
+                Statement statement = super.methodBlock(method);
+                return new Statement() {
+                    @Override
+                    public void evaluate() throws Throwable {
+                        Throwable[] failure = { null };
+                        runInUI.invoke(null, (Runnable) () -> {
+                            try {
+                                statement.evaluate();
+                            } catch (Throwable t) {
+                                failure[0] = t;
+                            }
+                        });
+                        if (failure[0] != null) {
+                            throw failure[0];
+                        }
+                    }
+                };
+            }
+        };
+    }
+
+    /** Waits until the IDE's workbench has started. */
+    public static void waitForWorkbench() throws InterruptedException {
+        for (int wait = 0; !PlatformUI.isWorkbenchRunning() || PlatformUI.getWorkbench().isStarting(); wait++) {
+            if (wait > 1200) {
+                throw new IllegalStateException("the workbench did not start");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Runs the test on the workbench's UI thread. */
+    public static void runInUI(Runnable test) {
+        PlatformUI.getWorkbench().getDisplay().syncExec(test);
     }
 
     @Override
@@ -102,11 +154,21 @@ public class EclipseRunner extends Runner {
         return found;
     }
 
+    /** Runs the UI thread's events until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean();) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            if (!Display.getDefault().readAndDispatch()) {
+                Thread.sleep(20);
+            }
+        }
+    }
+
     /** Opens the Eclipse IDE with the plug-in and the stand-in. */
     public static void main(String[] args) throws Exception {
-        Map<String, String> properties = properties();
-        properties.put("eclipse.application", "org.eclipse.ui.ide.workbench");
-        EclipseStarter.setInitialProperties(properties);
+        EclipseStarter.setInitialProperties(properties());
         EclipseStarter.run(args, null);
         System.exit(0);
     }
@@ -132,6 +194,7 @@ public class EclipseRunner extends Runner {
         }
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("osgi.bundles", bundles.toString());
+        properties.put("eclipse.application", "org.eclipse.ui.ide.workbench");
         properties.put("osgi.configuration.area", new File(target, "configuration").toURI().toString());
         properties.put("osgi.instance.area", new File(target, "workspace").toURI().toString());
         properties.put("osgi.clean", "true");
