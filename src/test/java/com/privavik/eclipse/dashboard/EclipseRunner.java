@@ -26,10 +26,10 @@ import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
 import org.junit.runner.Description;
 import org.junit.runner.Runner;
 import org.junit.runner.notification.RunNotifier;
-import org.eclipse.ui.PlatformUI;
 import org.junit.runners.BlockJUnit4ClassRunner;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.Statement;
@@ -39,6 +39,7 @@ import org.osgi.framework.BundleContext;
 /**
  * Runs a test class inside Equinox, started once from the bundles on the test class path: the
  * plug-in from target/classes, the test classes as its fragment, the stand-in bundle and Eclipse.
+ * The IDE application runs on a thread of its own, and each test method runs on its UI thread.
  * {@link #main} opens the Eclipse IDE from the same bundles.
  */
 public class EclipseRunner extends Runner {
@@ -60,7 +61,7 @@ public class EclipseRunner extends Runner {
     public EclipseRunner(Class<?> testClass) throws Exception {
         Bundle host = null;
         if (context == null) {
-            EclipseStarter.setInitialProperties(properties());
+            EclipseStarter.setInitialProperties(properties("test-workspace"));
             context = EclipseStarter.startup(new String[0], null);
             Thread ui = new Thread(() -> {
                 try {
@@ -168,12 +169,12 @@ public class EclipseRunner extends Runner {
 
     /** Opens the Eclipse IDE with the plug-in and the stand-in. */
     public static void main(String[] args) throws Exception {
-        EclipseStarter.setInitialProperties(properties());
+        EclipseStarter.setInitialProperties(properties("workspace"));
         EclipseStarter.run(args, null);
         System.exit(0);
     }
 
-    private static Map<String, String> properties() throws IOException {
+    private static Map<String, String> properties(String workspace) throws IOException {
         File target = new File("target").getAbsoluteFile();
         StringBuilder bundles = new StringBuilder();
         String classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
@@ -196,7 +197,7 @@ public class EclipseRunner extends Runner {
         properties.put("osgi.bundles", bundles.toString());
         properties.put("eclipse.application", "org.eclipse.ui.ide.workbench");
         properties.put("osgi.configuration.area", new File(target, "configuration").toURI().toString());
-        properties.put("osgi.instance.area", new File(target, "workspace").toURI().toString());
+        properties.put("osgi.instance.area", new File(target, workspace).toURI().toString());
         properties.put("osgi.clean", "true");
         properties.put("osgi.parentClassloader", "app");
         properties.put("org.osgi.framework.bootdelegation", "org.junit.*,junit.*,org.hamcrest.*");
