@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +62,9 @@ public class EclipseRunner extends Runner {
     public EclipseRunner(Class<?> testClass) throws Exception {
         Bundle host = null;
         if (context == null) {
-            EclipseStarter.setInitialProperties(properties("test-workspace"));
+            // A new workspace each run, so no preference that an earlier run stored is read back.
+            String workspace = Files.createTempDirectory(new File("target").toPath(), "test-workspace").getFileName().toString();
+            EclipseStarter.setInitialProperties(properties(workspace));
             context = EclipseStarter.startup(new String[0], null);
             Thread ui = new Thread(() -> {
                 try {

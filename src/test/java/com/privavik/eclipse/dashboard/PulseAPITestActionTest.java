@@ -18,6 +18,7 @@ import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.core.Launch;
 import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsole;
@@ -51,7 +52,7 @@ public class PulseAPITestActionTest {
     }
 
     private int unterminatedLaunches() {
-        return (int) Arrays.stream(manager.getLaunches()).filter(launch -> !launch.isTerminated()).count();
+        return (int) Arrays.stream(manager.getLaunches()).filter(launch -> launch.getLaunchConfiguration() != null && !launch.isTerminated()).count();
     }
 
     @Test
@@ -64,6 +65,8 @@ public class PulseAPITestActionTest {
                 "-c \"sleep 1; echo PULSE API TEST: ERROR: failed; sleep 1; echo all fine; sleep 1\"");
         copy.setAttribute("max.launches", "2");
         copy.doSave();
+        // A launch with no configuration, held by the workbench beside the test's own launches.
+        manager.addLaunch(new Launch(null, ILaunchManager.RUN_MODE, null));
 
         ((IWorkbenchWindowActionDelegate) createExtension("org.eclipse.ui.actionSets", "id",
                 "com.privavik.eclipse.dashboard.apiTest")).run(null);
@@ -74,7 +77,7 @@ public class PulseAPITestActionTest {
             return System.currentTimeMillis() > end;
         });
         assertEquals(2, most[0]);
-        assertTrue(manager.getLaunches().length > 2);
+        assertTrue(manager.getLaunches().length > 3);
         waitFor(() -> console().getDocument().get().contains("PULSE API TEST: ERROR: failed"));
         assertFalse(console().getDocument().get().contains("all fine"));
 

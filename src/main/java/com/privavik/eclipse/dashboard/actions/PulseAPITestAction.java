@@ -49,14 +49,15 @@ public class PulseAPITestAction implements IWorkbenchWindowActionDelegate {
     }
 
     public void run(IAction action) {
-        // Polling runs in a Job so the loop never blocks the UI thread; a CoreException is only
-        // printed and the job still ends with OK status.
+        // Polling runs in a Job so the loop never blocks the UI thread; a CoreException ends the job
+        // with its status.
         Job job = new Job("Pulse API Test...") {
             protected IStatus run(IProgressMonitor monitor) {
                 try {
                     runAPITest(monitor);
                 } catch (CoreException e) {
                     e.printStackTrace();
+                    return e.getStatus();
                 }
                 return Status.OK_STATUS;
             }
@@ -115,6 +116,7 @@ public class PulseAPITestAction implements IWorkbenchWindowActionDelegate {
                             }
                         }
                     });
+                    processes.keySet().removeIf(ILaunch::isTerminated);
                     processes.put(launch, launch.getProcesses()[0]);
                 }
                 try {
@@ -131,7 +133,8 @@ public class PulseAPITestAction implements IWorkbenchWindowActionDelegate {
     private int countPulseAPILaunches() {
         int count = 0;
         for (ILaunch launch : DebugPlugin.getDefault().getLaunchManager().getLaunches()) {
-            if (launch.getLaunchConfiguration().getName().equals(PULSE_API_TEST) && !launch.isTerminated()) {
+            if (launch.getLaunchConfiguration() != null
+                    && launch.getLaunchConfiguration().getName().equals(PULSE_API_TEST) && !launch.isTerminated()) {
                 count++;
             }
         }

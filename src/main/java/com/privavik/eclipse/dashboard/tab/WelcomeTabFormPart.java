@@ -94,9 +94,9 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
 		
         FormText formText = toolkit.createFormText(comp, false);
         formText.setText(Messages.WelcomeTabFormPart_form_text,true,false);
-        gd = new GridData(SWT.FILL, GridData.VERTICAL_ALIGN_FILL, true, false);
+        gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         formText.setLayoutData(gd);
-        gd = new GridData(SWT.FILL, GridData.VERTICAL_ALIGN_FILL, true, false);
+        gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         comp.setLayoutData(gd);
         
         hl = toolkit.createImageHyperlink(parent, SWT.NONE);
@@ -112,9 +112,9 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
 		
         formText = toolkit.createFormText(comp,false);
         formText.setText(Messages.WelcomeTabFormPart_form_text1,true,false);
-        gd = new GridData(SWT.FILL, GridData.VERTICAL_ALIGN_FILL, true, false);
+        gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         formText.setLayoutData(gd);
-        gd = new GridData(SWT.FILL, GridData.VERTICAL_ALIGN_FILL, true, false);
+        gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         comp.setLayoutData(gd);
              
         hl = toolkit.createImageHyperlink(parent, SWT.NONE);
@@ -130,9 +130,9 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
 		
         formText = toolkit.createFormText(comp, false);
         formText.setText(Messages.WelcomeTabFormPart_form_text2,true,false);
-        gd = new GridData(SWT.FILL, GridData.VERTICAL_ALIGN_FILL, true, false);
+        gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         formText.setLayoutData(gd);
-        gd = new GridData(SWT.FILL, GridData.VERTICAL_ALIGN_FILL, true, false);
+        gd = new GridData(SWT.FILL, SWT.FILL, true, false);
         comp.setLayoutData(gd);
         
 		// Spans both columns so the checkbox takes a full row under the sections.
@@ -141,9 +141,8 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
 		gd.horizontalSpan = 2;
 		enableWelcomeButton.setLayoutData(gd);
 	
-		// Starts checked whatever the stored value is; only a later store change resets it through
-		// propertyChange.
-		enableWelcomeButton.setSelection(true);
+		// Starts from the stored value; a later store change resets it through propertyChange.
+		enableWelcomeButton.setSelection(DashboardActivator.getDefault().getPreferenceStore().getBoolean("PREF_SHOW_WELCOME_PAGE"));
 		enableWelcomeButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				DashboardPreferenceInitializer
@@ -168,10 +167,12 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
 	}
 
 	/**
-	 * Reacts to every property in the store and expects each new value to be a Boolean.
+	 * Reacts to the show-welcome property alone and reads its value back from the store.
 	 */
 	public void propertyChange(PropertyChangeEvent event) {
-		enableWelcomeButton.setSelection(((Boolean)event.getNewValue()).booleanValue());
+		if ("PREF_SHOW_WELCOME_PAGE".equals(event.getProperty())) {
+			enableWelcomeButton.setSelection(DashboardActivator.getDefault().getPreferenceStore().getBoolean("PREF_SHOW_WELCOME_PAGE"));
+		}
 	}
 	
     class WelcomePageHyperlinkAdapter extends HyperlinkAdapter {
