@@ -9,7 +9,7 @@ import org.eclipse.core.runtime.preferences.AbstractPreferenceInitializer;
  */
 public class DashboardPreferenceInitializer extends AbstractPreferenceInitializer {
 
-    private static final String PREF_SHOW_WELCOME_PAGE = "PREF_SHOW_WELCOME_PAGE"; //$NON-NLS-1$
+    public static final String PREF_SHOW_WELCOME_PAGE = "PREF_SHOW_WELCOME_PAGE"; //$NON-NLS-1$
 
     @Override
     public void initializeDefaultPreferences() {

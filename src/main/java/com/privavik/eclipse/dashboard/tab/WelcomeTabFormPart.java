@@ -142,7 +142,7 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
 		enableWelcomeButton.setLayoutData(gd);
 	
 		// Starts from the stored value; a later store change resets it through propertyChange.
-		enableWelcomeButton.setSelection(DashboardActivator.getDefault().getPreferenceStore().getBoolean("PREF_SHOW_WELCOME_PAGE"));
+		enableWelcomeButton.setSelection(DashboardActivator.getDefault().getPreferenceStore().getBoolean(DashboardPreferenceInitializer.PREF_SHOW_WELCOME_PAGE));
 		enableWelcomeButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				DashboardPreferenceInitializer
@@ -170,8 +170,8 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
 	 * Reacts to the show-welcome property alone and reads its value back from the store.
 	 */
 	public void propertyChange(PropertyChangeEvent event) {
-		if ("PREF_SHOW_WELCOME_PAGE".equals(event.getProperty())) {
-			enableWelcomeButton.setSelection(DashboardActivator.getDefault().getPreferenceStore().getBoolean("PREF_SHOW_WELCOME_PAGE"));
+		if (DashboardPreferenceInitializer.PREF_SHOW_WELCOME_PAGE.equals(event.getProperty())) {
+			enableWelcomeButton.setSelection(DashboardActivator.getDefault().getPreferenceStore().getBoolean(DashboardPreferenceInitializer.PREF_SHOW_WELCOME_PAGE));
 		}
 	}
 	
