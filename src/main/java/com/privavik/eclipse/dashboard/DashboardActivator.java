@@ -60,8 +60,7 @@ public class DashboardActivator extends AbstractUIPlugin {
     }
 
     private void readTracingOptions() {
-		String symbolicName = "com.privavik.eclipse.dashboard";
-		String key = symbolicName + "/dev.env";
+		String key = PLUGIN_ID + "/dev.env";
 		String value = Platform.getDebugOption(key);
 		// Reads the debug option "com.privavik.eclipse.dashboard/dev.env". Any case of "true"
 		// turns it on, and an absent option leaves it false.

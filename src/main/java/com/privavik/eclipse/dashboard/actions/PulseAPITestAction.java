@@ -101,7 +101,7 @@ public class PulseAPITestAction implements IWorkbenchWindowActionDelegate {
                 // pass.
                 int currentLaunchCount = countPulseAPILaunches();
                 if (currentLaunchCount < maxLaunchCount) {
-                    ILaunch launch = pulseAPILaunchConfig.launch("run", new NullProgressMonitor());
+                    ILaunch launch = pulseAPILaunchConfig.launch(ILaunchManager.RUN_MODE, new NullProgressMonitor());
                     // Only the first process's output stream is watched. Whole appended chunks are
                     // copied when they contain the marker, and a chunk need not be exactly one
                     // line.

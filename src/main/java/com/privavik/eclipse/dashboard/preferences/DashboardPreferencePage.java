@@ -29,7 +29,7 @@ implements IWorkbenchPreferencePage {
         
         // Saving this field changes the shared store and fires its property listeners, which the
         // welcome tab's checkbox follows.
-        addField(new BooleanFieldEditor("PREF_SHOW_WELCOME_PAGE", 
+        addField(new BooleanFieldEditor(DashboardPreferenceInitializer.PREF_SHOW_WELCOME_PAGE, 
                                         Messages.DashboardPreferencePage_checkbox_show_welcome,
                                         getFieldEditorParent()));
 

@@ -1,6 +1,7 @@
 package com.privavik.eclipse.dashboard.tab;
 
 import com.privavik.eclipse.dashboard.DashboardActivator;
+import com.privavik.eclipse.dashboard.DashboardImages;
 import com.privavik.eclipse.dashboard.Messages;
 import com.privavik.eclipse.dashboard.preferences.DashboardPreferenceInitializer;
 import com.privavik.pulse.client.common.collab.ui.tab.overview.WhatNextSectionPart;
@@ -80,7 +81,7 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
         scrolled.setContent(parent);
         
         ImageHyperlink hl = toolkit.createImageHyperlink(parent, SWT.NONE);
-        hl.setImage(DashboardActivator.getDefault().getImageRegistry().get("icons/welcome/dash.png"));
+        hl.setImage(DashboardActivator.getDefault().getImageRegistry().get(DashboardImages.WELCOME_DASH_IMAGE));
         // The href is the heading text, which the link adapter uses as the title of the tab to
         // select, so tab titles must equal these messages.
         hl.setHref(Messages.WelcomeTabFormPart_label_dashboard);
@@ -100,7 +101,7 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
         comp.setLayoutData(gd);
         
         hl = toolkit.createImageHyperlink(parent, SWT.NONE);
-        hl.setImage(DashboardActivator.getDefault().getImageRegistry().get("icons/welcome/soft.png"));
+        hl.setImage(DashboardActivator.getDefault().getImageRegistry().get(DashboardImages.WELCOME_SOFT_IMAGE));
         hl.setHref(Messages.WelcomeTabFormPart_label_software);
         hl.addHyperlinkListener(adapter);
         
@@ -118,7 +119,7 @@ public class WelcomeTabFormPart extends ClientBlueprintTabFormPart implements IP
         comp.setLayoutData(gd);
              
         hl = toolkit.createImageHyperlink(parent, SWT.NONE);
-        hl.setImage(DashboardActivator.getDefault().getImageRegistry().get("icons/welcome/collab.png"));
+        hl.setImage(DashboardActivator.getDefault().getImageRegistry().get(DashboardImages.WELCOME_COLLAB_IMAGE));
         hl.setHref(Messages.WelcomeTabFormPart_label_collaboration);
         hl.addHyperlinkListener(adapter);
         
