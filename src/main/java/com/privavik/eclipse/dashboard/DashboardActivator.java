@@ -51,8 +51,7 @@ public class DashboardActivator extends AbstractUIPlugin {
 	public static boolean isInternetAccessAllowed() {
 		// Only the exact lower-case string "true" allows access. An unset preference or "TRUE"
 		// means no access. The literal goes first, so a null value gives false.
-		boolean access = "true".equals(getDefault().getPreferenceStore().getString("allowInternetAccess"));
-		return access;
+		return "true".equals(getDefault().getPreferenceStore().getString("allowInternetAccess"));
 	}
 
     protected void initializeImageRegistry(ImageRegistry reg) {

@@ -26,7 +26,7 @@ public class ConsoleUtility {
 		final IConsole[] existingConsoles = consoleManager.getConsoles();
 		// Stays null until a same-named IOConsole is found; otherwise it is filled by
 		// createIOConsole.
-		final IOConsole[] theConsole = { null };
+		IOConsole theConsole = null;
 		for (IConsole console : existingConsoles) {
 			// The first matching IOConsole wins. A same-named console of another type is skipped,
 			// so a new one is created beside it.
@@ -34,20 +34,20 @@ public class ConsoleUtility {
 
 				// only an IO console can be reused
 				if (console instanceof IOConsole) {
-					theConsole[0] = (IOConsole) console;
+					theConsole = (IOConsole) console;
 					// A reused console is cleared, so callers always start with empty output.
-					theConsole[0].clearConsole();
+					theConsole.clearConsole();
 					break;
 				}
 			}
 		}
 
 		// make it if not found
-		if (theConsole[0] == null) {
-			theConsole[0] = createIOConsole(theName);
+		if (theConsole == null) {
+			theConsole = createIOConsole(theName);
 		}
 
-		return theConsole[0];
+		return theConsole;
 	}
 
 	/**
